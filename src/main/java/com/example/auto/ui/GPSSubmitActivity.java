@@ -27,6 +27,7 @@ import com.example.auto.util.DateTimePickDialogUtil;
 import com.example.auto.util.ImageUtil;
 import com.example.auto.util.Parser;
 import com.example.auto.util.Pref;
+import com.example.auto.util.Server;
 import com.example.auto.util.Response;
 import com.example.auto.util.ViewFullImg;
 import com.loopj.android.http.AsyncHttpClient;
@@ -192,7 +193,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			String strtime = mTxt01.getText().toString().trim();
 			AsyncHttpClient client = new AsyncHttpClient();
 			// 用post的方法要写与webservice相应的方法名
-			String url = "http://203.0.113.10:81/axis2/services/At_Action/gps_donea";
+			String url = Server.url("http://203.0.113.10:81/axis2/services/At_Action/gps_donea");
 			RequestParams params = new RequestParams();
 			params.put("billid", billid);
 			params.put("phone", Pref.getString(this, "PHONE", "0"));

@@ -31,6 +31,7 @@ import com.example.auto.util.CheckNetworkConnectState;
 import com.example.auto.util.ImageUtil;
 import com.example.auto.util.Parser;
 import com.example.auto.util.Pref;
+import com.example.auto.util.Server;
 import com.example.auto.util.Response;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -401,7 +402,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			imgc = imgc.substring(0, imgc.length() - 1);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:81/axis2/services/At_Bill/cardef";
+		String url = Server.url("http://203.0.113.10:81/axis2/services/At_Bill/cardef");
 		RequestParams params = new RequestParams();
 		// billid comes from the launching intent and is sent as given, even when it is null.
 		params.put("billid", billid);

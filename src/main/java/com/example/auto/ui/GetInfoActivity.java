@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.auto.R;
 import com.example.auto.util.Parser;
 import com.example.auto.util.Pref;
+import com.example.auto.util.Server;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -62,7 +63,7 @@ public class GetInfoActivity extends Base
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		
-		String url = "http://203.0.113.1:81/axis2/services/At_Action/info_center";
+		String url = Server.url("http://203.0.113.1:81/axis2/services/At_Action/info_center");
 		RequestParams params = new RequestParams();
 		String userID  =Pref.getString(GetInfoActivity.this, "STFID", "0");
 		params.put("user", userID);

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.auto.R;
 import com.example.auto.util.Parser;
 import com.example.auto.util.Pref;
+import com.example.auto.util.Server;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -70,7 +71,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// 网络请求
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = "http://203.0.113.1:81/axis2/services/AtLoginAction/Atlogin";
+		String url = Server.url("http://203.0.113.1:81/axis2/services/AtLoginAction/Atlogin");
 		RequestParams params = new RequestParams();
 		params.put("loginName", phone);
 		params.put("password", pwd);

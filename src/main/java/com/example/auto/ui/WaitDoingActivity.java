@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.auto.R;
 import com.example.auto.util.Parser;
 import com.example.auto.util.Pref;
+import com.example.auto.util.Server;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -103,7 +104,7 @@ public class WaitDoingActivity extends Base implements View.OnClickListener {
 		String phone = Pref.getString(WaitDoingActivity.this, "PHONE", null);
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = "http://203.0.113.1:81/axis2/services/At_Bill/atbilluser";
+		String url = Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atbilluser");
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
 		params.put("type", "1");
@@ -135,7 +136,7 @@ public class WaitDoingActivity extends Base implements View.OnClickListener {
 		String phone = Pref.getString(WaitDoingActivity.this, "PHONE", null);
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = "http://203.0.113.1:81/axis2/services/At_Bill/atgps";
+		String url = Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atgps");
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
 		params.put("type", "1");

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.auto.R;
 import com.example.auto.util.Parser;
 import com.example.auto.util.Pref;
+import com.example.auto.util.Server;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -65,7 +66,7 @@ public class WaitTakeInActivity extends Base implements OnClickListener {
 		
 		String phone=Pref.getString(this, "PHONE", null);
 		AsyncHttpClient client =new AsyncHttpClient();
-		String url="http://203.0.113.1:81/axis2/services/At_Bill/atbilluser";
+		String url=Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atbilluser");
 		RequestParams params =new RequestParams();
 		
 		params.put("phone", phone);
@@ -100,7 +101,7 @@ public class WaitTakeInActivity extends Base implements OnClickListener {
 		
 		String phone=Pref.getString(this, "PHONE", null);
 		AsyncHttpClient client =new AsyncHttpClient();
-		String url="http://203.0.113.1:81/axis2/services/At_Bill/atgps";
+		String url=Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atgps");
 		RequestParams params =new RequestParams();
 		
 		params.put("phone", phone);

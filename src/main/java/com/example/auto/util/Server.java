@@ -1,0 +1,16 @@
+package com.example.auto.util;
+
+/**
+ * 服务器地址设置：系统属性 auto.server（如 http://127.0.0.1:8081）设置时，
+ * 所有请求发往该地址，路径不变；未设置时使用原地址。
+ */
+public class Server {
+
+	public static String url(String url) {
+		String server = System.getProperty("auto.server");
+		if (server == null) {
+			return url;
+		}
+		return server + url.replaceFirst("^http://[^/]+", "");
+	}
+}
