@@ -1,5 +1,6 @@
 package com.example.auto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,8 @@ import com.example.auto.util.Pref;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -115,6 +118,13 @@ public abstract class AppTest {
 			Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, source == 0 ? null : new Intent().setData(Uri.fromFile(file)));
+	}
+
+	/** The photo at path reached the image store under the key that its URL names. */
+	protected void assertUploaded(String url, String path) throws Exception {
+		String key = url.substring(url.lastIndexOf('/') + 1);
+		waitFor(() -> server.images.containsKey(key));
+		assertArrayEquals(url, Files.readAllBytes(Paths.get(path)), server.images.get(key));
 	}
 
 	protected static int width(String path) {

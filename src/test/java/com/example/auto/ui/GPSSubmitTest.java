@@ -1,6 +1,5 @@
 package com.example.auto.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +24,6 @@ import com.example.auto.R;
 import com.example.auto.util.ViewFullImg;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,9 +178,7 @@ public class GPSSubmitTest extends AppTest {
 		assertEquals(text(repair, R.id.gps_submit_Txt01), order.getString("time"));
 		assertEquals("", order.getString("imgb"));
 		assertTrue(order.getString("imga"), order.getString("imga").matches("http://cdn\\.example/\\d+_GPS_A"));
-		String key = order.getString("imga").substring("http://cdn.example/".length());
-		waitFor(() -> server.images.containsKey(key));
-		assertArrayEquals(Files.readAllBytes(Paths.get(A + ".jpg")), server.images.get(key));
+		assertUploaded(order.getString("imga"), A + ".jpg");
 	}
 
 	@Test
@@ -198,10 +193,8 @@ public class GPSSubmitTest extends AppTest {
 		JSONObject order = order("gps", "G2003");
 		assertEquals("2", order.getString("state"));
 		assertEquals("p_auto04_c023_03", order.getString("type"));
-		String key = order.getString("imgb").substring("http://cdn.example/".length());
-		assertTrue(key, key.matches("\\d+_GPS_B"));
-		waitFor(() -> server.images.containsKey(key));
-		assertArrayEquals(Files.readAllBytes(Paths.get(B + ".jpg")), server.images.get(key));
+		assertTrue(order.getString("imgb"), order.getString("imgb").matches("http://cdn\\.example/\\d+_GPS_B"));
+		assertUploaded(order.getString("imgb"), B + ".jpg");
 
 		done.onBackPressed();
 		shadowOf(fitting).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);

@@ -1,6 +1,5 @@
 package com.example.auto.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,8 +20,6 @@ import com.example.auto.R;
 import com.example.auto.util.ViewFullImg;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -171,13 +168,12 @@ public class GetCarSubmitTest extends AppTest {
 		assertEquals("http://images.example/" + qk.group(1) + "_B_0", order.getString("imgb"));
 		assertEquals("http://images.example/" + qk.group(1) + "_C_0", order.getString("imgc"));
 
-		waitFor(() -> server.images.size() == 4);
-		String[][] uploads = { { "_A_0", "tempimg1" }, { "_A_1", "tempimg2" }, { "_B_0", "B_tempimg1" },
-				{ "_C_0", "C_tempimg1" } };
-		for (String[] upload : uploads) {
-			assertArrayEquals(upload[1], Files.readAllBytes(Paths.get(DIR + upload[1] + ".jpg")),
-					server.images.get(qk.group(1) + upload[0]));
-		}
+		String[] imga = order.getString("imga").split("#");
+		assertUploaded(imga[0], DIR + "tempimg1.jpg");
+		assertUploaded(imga[1], DIR + "tempimg2.jpg");
+		assertUploaded(order.getString("imgb"), DIR + "B_tempimg1.jpg");
+		assertUploaded(order.getString("imgc"), DIR + "C_tempimg1.jpg");
+		assertEquals(4, server.images.size());
 
 		done.onBackPressed();
 		shadowOf(form).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
