@@ -4,13 +4,19 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +26,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -28,11 +37,15 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * answered with JSON wrapped in axis2's XML reply) and its two image stores (POST /upload with
  * the multipart fields key and file; GET /KEY returns the file). It works on its own data file
  * (stubs/data.json: users, notices, car orders, GPS orders) and keeps every change in memory.
- * The app reaches it through the system property auto.server.
+ * It speaks HTTPS only, with the key that the build makes (KEYSTORE). The app reaches it through
+ * the system property auto.server, and trusts it with that file as its trust store.
  *
  * Alone: StubServer [port [data file]] (default 8081, stubs/data.json).
  */
 public class StubServer {
+
+	/** The TLS key and certificate for 127.0.0.1 that the build makes, and its password. */
+	public static final String KEYSTORE = "target/stub.p12", PASSWORD = "changeit";
 
 	/** The data file's content, with the changes made since the start. */
 	public final JSONObject data;
@@ -42,7 +55,9 @@ public class StubServer {
 
 	public StubServer(int port, String dataFile) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), UTF_8));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		this.server = server;
 		server.createContext("/", this::handle);
 		server.start();
 	}
@@ -50,7 +65,22 @@ public class StubServer {
 	public static void main(String[] args) throws IOException {
 		StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8081,
 				args.length > 1 ? args[1] : "stubs/data.json");
-		System.out.println("Stand-in server: -Dauto.server=http://127.0.0.1:" + stub.port());
+		System.out.println("Stand-in server: -Dauto.server=127.0.0.1:" + stub.port() + " -Djavax.net.ssl.trustStore="
+				+ KEYSTORE + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD);
+	}
+
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = new FileInputStream(KEYSTORE)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, PASSWORD.toCharArray());
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, PASSWORD.toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(factory.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public int port() {

@@ -53,7 +53,9 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws IOException {
 		server = new StubServer(0, "stubs/data.json");
-		System.setProperty("auto.server", "http://127.0.0.1:" + server.port());
+		System.setProperty("auto.server", "127.0.0.1:" + server.port());
+		System.setProperty("javax.net.ssl.trustStore", StubServer.KEYSTORE);
+		System.setProperty("javax.net.ssl.trustStorePassword", StubServer.PASSWORD);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		logIn("13800000001", "S001");
 	}

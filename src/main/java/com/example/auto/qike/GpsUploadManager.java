@@ -14,7 +14,7 @@ public class GpsUploadManager {
 	}
 
 	public void GpsUploadImg() {
-		UploadManager.upload("http://cdn.example/upload", imgPath[0], QK + "_GPS_A");
-		UploadManager.upload("http://cdn.example/upload", imgPath[1], QK + "_GPS_B");
+		UploadManager.upload("https://cdn.example/upload", imgPath[0], QK + "_GPS_A");
+		UploadManager.upload("https://cdn.example/upload", imgPath[1], QK + "_GPS_B");
 	}
 }

@@ -35,7 +35,7 @@ public class UploadManager {
 
 	private void upload(String[] paths, String group) {
 		for (int i = 0; i < paths.length; i++) {
-			upload("http://images.example/upload", paths[i], QK + group + i);
+			upload("https://images.example/upload", paths[i], QK + group + i);
 		}
 	}
 

@@ -193,7 +193,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			String strtime = mTxt01.getText().toString().trim();
 			AsyncHttpClient client = new AsyncHttpClient();
 			// 用post的方法要写与webservice相应的方法名
-			String url = Server.url("http://203.0.113.10:81/axis2/services/At_Action/gps_donea");
+			String url = Server.url("https://203.0.113.10:81/axis2/services/At_Action/gps_donea");
 			RequestParams params = new RequestParams();
 			params.put("billid", billid);
 			params.put("phone", Pref.getString(this, "PHONE", "0"));
@@ -345,8 +345,10 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			mImg01.setImageBitmap(ImageUtil.setPic(mImg01, newImgPath[0]));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		} catch (IOException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		}
 	}
 
@@ -364,12 +366,14 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			mImg03.setImageBitmap(ImageUtil.setPic(mImg03, newImgPath[1]));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		} catch (IOException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		}
 	}
 
-	private void setPicToView(Bitmap mBitmap, String path) {
+	private void setPicToView(Bitmap mBitmap, String path) throws FileNotFoundException {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 			return;
@@ -381,6 +385,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (b != null) {

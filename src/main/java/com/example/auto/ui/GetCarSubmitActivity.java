@@ -402,7 +402,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			imgc = imgc.substring(0, imgc.length() - 1);
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = Server.url("http://203.0.113.10:81/axis2/services/At_Bill/cardef");
+		String url = Server.url("https://203.0.113.10:81/axis2/services/At_Bill/cardef");
 		RequestParams params = new RequestParams();
 		// billid comes from the launching intent and is sent as given, even when it is null.
 		params.put("billid", billid);
@@ -838,13 +838,15 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			default:
 				break;
 			}
-			// The counter is not incremented if reading the bitmap throws, so a failed pick leaves
-			// the slot free.
+			// The counter is not incremented if reading or saving the bitmap throws, so a failed
+			// pick leaves the slot free.
 			imgCount++;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		} catch (IOException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		}
 	}
 	/**保存并显示车辆内饰照片*/
@@ -910,8 +912,10 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			imgCount_02++;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		} catch (IOException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		}
 	}
 	/**保存并显示车油照片*/
@@ -977,13 +981,15 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			imgCount_03++;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		} catch (IOException e) {
 			e.printStackTrace();
+			toast("照片获取失败，请重新操作！");
 		}
 	}
 	
 	/**保存Bitmap到指定的路径*/
-	private void setPicToView(Bitmap mBitmap, String path) {
+	private void setPicToView(Bitmap mBitmap, String path) throws FileNotFoundException {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 
@@ -997,6 +1003,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (b != null) {

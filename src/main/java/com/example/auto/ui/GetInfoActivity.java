@@ -63,7 +63,7 @@ public class GetInfoActivity extends Base
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		
-		String url = Server.url("http://203.0.113.1:81/axis2/services/At_Action/info_center");
+		String url = Server.url("https://203.0.113.1:81/axis2/services/At_Action/info_center");
 		RequestParams params = new RequestParams();
 		String userID  =Pref.getString(GetInfoActivity.this, "STFID", "0");
 		params.put("user", userID);

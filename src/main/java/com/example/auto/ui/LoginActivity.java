@@ -71,7 +71,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// 网络请求
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = Server.url("http://203.0.113.1:81/axis2/services/AtLoginAction/Atlogin");
+		String url = Server.url("https://203.0.113.1:81/axis2/services/AtLoginAction/Atlogin");
 		RequestParams params = new RequestParams();
 		params.put("loginName", phone);
 		params.put("password", pwd);

@@ -104,7 +104,7 @@ public class WaitDoingActivity extends Base implements View.OnClickListener {
 		String phone = Pref.getString(WaitDoingActivity.this, "PHONE", null);
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atbilluser");
+		String url = Server.url("https://203.0.113.1:81/axis2/services/At_Bill/atbilluser");
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
 		params.put("type", "1");
@@ -136,7 +136,7 @@ public class WaitDoingActivity extends Base implements View.OnClickListener {
 		String phone = Pref.getString(WaitDoingActivity.this, "PHONE", null);
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atgps");
+		String url = Server.url("https://203.0.113.1:81/axis2/services/At_Bill/atgps");
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
 		params.put("type", "1");

@@ -66,7 +66,7 @@ public class WaitTakeInActivity extends Base implements OnClickListener {
 		
 		String phone=Pref.getString(this, "PHONE", null);
 		AsyncHttpClient client =new AsyncHttpClient();
-		String url=Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atbilluser");
+		String url=Server.url("https://203.0.113.1:81/axis2/services/At_Bill/atbilluser");
 		RequestParams params =new RequestParams();
 		
 		params.put("phone", phone);
@@ -101,7 +101,7 @@ public class WaitTakeInActivity extends Base implements OnClickListener {
 		
 		String phone=Pref.getString(this, "PHONE", null);
 		AsyncHttpClient client =new AsyncHttpClient();
-		String url=Server.url("http://203.0.113.1:81/axis2/services/At_Bill/atgps");
+		String url=Server.url("https://203.0.113.1:81/axis2/services/At_Bill/atgps");
 		RequestParams params =new RequestParams();
 		
 		params.put("phone", phone);
