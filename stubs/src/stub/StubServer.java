@@ -3,7 +3,6 @@ package stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -51,13 +50,12 @@ public class StubServer {
 	public final JSONObject data;
 	/** The uploaded images by key. */
 	public final Map<String, byte[]> images = new ConcurrentHashMap<>();
-	private final HttpServer server;
+	private final HttpsServer server;
 
 	public StubServer(int port, String dataFile) throws IOException {
 		data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), UTF_8));
-		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
-		this.server = server;
 		server.createContext("/", this::handle);
 		server.start();
 	}
