@@ -723,15 +723,12 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 						}).create().show();
 	}
 
-	/**
-	 * Result code 0 is RESULT_CANCELED and -1 is RESULT_OK; any other code is ignored.
-	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 			Uri uri;
 			switch (requestCode) {
 			case 100: // 外观照片选择
@@ -764,7 +761,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			// to the caller.
 			case 201:
 				System.out.println("--------------2");
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 
@@ -2134,7 +2131,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 	@Override
 	public void back(View v) {
 		// Leaving by the back button also reports RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 	/**车照片A*/
@@ -2178,7 +2175,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 	}
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 	@Override

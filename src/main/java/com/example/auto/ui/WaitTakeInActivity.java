@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -464,7 +465,7 @@ public class WaitTakeInActivity extends Base implements OnClickListener {
 			}else if("维修".equals(item.opt)){
 				holder.TxtType.setTextColor(0xFFFF9844);
 			}else{
-				holder.TxtType.setTextColor(0xFFFF0000);
+				holder.TxtType.setTextColor(Color.RED);
 			}
 			holder.TxtGPSType.setText(item.flag);
 			holder.TxtTime.setText(item.ytime);
