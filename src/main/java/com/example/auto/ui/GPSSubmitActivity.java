@@ -379,9 +379,8 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			return;
 		}
 		FileOutputStream b = null;
-		String fileName = path;
 		try {
-			b = new FileOutputStream(fileName);
+			b = new FileOutputStream(path);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -420,8 +419,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 
 	private String getNewPath(String path) {
 		String[] twoParts = ImageUtil.splitPath(path);
-		String newPath = twoParts[0] + "_c" + "." + twoParts[1];
-		return newPath;
+		return twoParts[0] + "_c" + "." + twoParts[1];
 	}
 
 	private void DialogBox(String text01, String text02, String text03,

@@ -126,7 +126,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 	long QK=System.currentTimeMillis();
 	
 	/**存放SD卡*/
-	public static final String PATH_SDCARD = Environment.getExternalStorageDirectory().getPath().toString();
+	public static final String PATH_SDCARD = Environment.getExternalStorageDirectory().getPath();
 	/** 创建图片在SD卡存放路径*/
 	public static final String PATH_IMAGE = PATH_SDCARD+"/auto/Img";
 	/**
@@ -612,10 +612,8 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 	private String getNewPath(String path) {
 		// Joins the two parts returned by ImageUtil.splitPath with "_c". For example, if splitPath
 		// returns {".../tempimg1", "jpg"}, the result is ".../tempimg1_c.jpg".
-		String newPath = "";
 		String[] twoParts = ImageUtil.splitPath(path);
-		newPath = twoParts[0] + "_c" + "." + twoParts[1];
-		return newPath;
+		return twoParts[0] + "_c" + "." + twoParts[1];
 	}
 
 	/* 相片选择 */
@@ -993,10 +991,9 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			return;
 		}
 		FileOutputStream b = null;
-		String fileName = path;
 		// 保存图片
 		try {
-			b = new FileOutputStream(fileName);
+			b = new FileOutputStream(path);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, b);// 把数据写入文件
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -138,7 +138,7 @@ public class GetInfoActivity extends Base
 		@Override
 		public Object getItem(int position)
 		{
-			return (Item) data.get(position);
+			return data.get(position);
 		}
 
 		@Override

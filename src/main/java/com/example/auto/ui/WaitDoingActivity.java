@@ -258,7 +258,7 @@ public class WaitDoingActivity extends Base implements View.OnClickListener {
 		@Override
 		public Object getItem(int position)
 		{
-			return (Item) data.get(position);
+			return data.get(position);
 		}
 
 		@Override
@@ -342,7 +342,7 @@ public class WaitDoingActivity extends Base implements View.OnClickListener {
 		@Override
 		public Object getItem(int position)
 		{
-			return (GPSItem) data.get(position);
+			return data.get(position);
 		}
 
 		@Override
