@@ -58,7 +58,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 	private String[] newImgPath = { getNewPath(imgPath[0]),
 			getNewPath(imgPath[1]) };
 	private boolean img_flagA = false, img_flagB = false;
-	private String[] str = { "p_auto04_c023_01", "p_auto04_c023_02",
+	private String[] feedbackTypes = { "p_auto04_c023_01", "p_auto04_c023_02",
 			"p_auto04_c023_03", "p_auto04_c023_04" };
 	private String feedback = "";// 反馈类别
 	private WaitTakeInActivity.GPSItem qkItem;
@@ -456,7 +456,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			public void onClick(View arg0) {
 				dialog.cancel();
 				mTxt02.setText(text01);
-				feedback = str[0];
+				feedback = feedbackTypes[0];
 			}
 		});
 		Txt02.setOnClickListener(new OnClickListener() {
@@ -465,7 +465,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			public void onClick(View v) {
 				dialog.cancel();
 				mTxt02.setText(text02);
-				feedback = str[1];
+				feedback = feedbackTypes[1];
 			}
 		});
 		Txt03.setOnClickListener(new OnClickListener() {
@@ -474,7 +474,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			public void onClick(View v) {
 				dialog.cancel();
 				mTxt02.setText(text03);
-				feedback = str[2];
+				feedback = feedbackTypes[2];
 			}
 		});
 		Txt04.setOnClickListener(new OnClickListener() {
@@ -483,7 +483,7 @@ public class GPSSubmitActivity extends Base implements OnClickListener {
 			public void onClick(View v) {
 				dialog.cancel();
 				mTxt02.setText(text04);
-				feedback = str[3];
+				feedback = feedbackTypes[3];
 			}
 		});
 		view.setOnClickListener(new OnClickListener() {

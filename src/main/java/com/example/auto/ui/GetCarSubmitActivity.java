@@ -2132,7 +2132,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 		finish();
 	}
 	/**车照片A*/
-	private void CheckBigImage_A(String fqk) {
+	private void CheckBigImage_A(String position) {
 		String tmp_a="";
 		for (int i = 0; i < newImgPath.length; i++) {
 			File f=new File(newImgPath[i]);
@@ -2141,11 +2141,11 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			}
 		}
 		tmp_a=tmp_a.substring(0, tmp_a.length()-1);
-		ImgView IV =new ImgView(this, tmp_a,fqk);
+		ImgView IV =new ImgView(this, tmp_a,position);
 		IV.viewimg();
 	}
 	/**车照片B*/
-	private void CheckBigImage_B(String fqk) {
+	private void CheckBigImage_B(String position) {
 		String tmp_b="";
 		for (int i = 0; i < newImgPath_02.length; i++) {
 			File f=new File(newImgPath_02[i]);
@@ -2154,11 +2154,11 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			}
 		}
 		tmp_b=tmp_b.substring(0, tmp_b.length()-1);
-		ImgView IV =new ImgView(this,tmp_b,fqk);
+		ImgView IV =new ImgView(this,tmp_b,position);
 		IV.viewimg();
 	}
 	/**车照片C*/
-	private void CheckBigImage_C(String fqk) {
+	private void CheckBigImage_C(String position) {
 		String tmp_c="";
 		for (int i = 0; i < newImgPath_03.length; i++) {
 			File f=new File(newImgPath_03[i]);
@@ -2167,7 +2167,7 @@ public class GetCarSubmitActivity extends Base implements OnClickListener{
 			}
 		}
 		tmp_c=tmp_c.substring(0, tmp_c.length()-1);
-		ImgView IV =new ImgView(this, tmp_c,fqk);
+		ImgView IV =new ImgView(this, tmp_c,position);
 		IV.viewimg();
 	}
 	@Override
