@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the GPS fitting form, opened from GPS orders in hand (G2003 安装, G2004 维修, G2005 拆除). */
+/** The GPS fitting form, opened from GPS orders in hand (G2003 安装, G2004 维修, G2005 拆除). */
 public class GPSSubmitTest extends AppTest {
 
 	private static final String A = GPSSubmitActivity.PATH_IMAGE + "/gps_A", B = GPSSubmitActivity.PATH_IMAGE + "/gps_B";

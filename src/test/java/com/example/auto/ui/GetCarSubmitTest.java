@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the car pick-up form, opened from an order in hand (C1003, state "1"). */
+/** The car pick-up form, opened from an order in hand (C1003, state "1"). */
 public class GetCarSubmitTest extends AppTest {
 
 	private static final String DIR = GetCarSubmitActivity.PATH_IMAGE + "/";

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: the info centre and the two order lists, with the screens they open. */
+/** The info centre and the two order lists, with the screens they open. */
 public class ListsTest extends AppTest {
 
 	private static ListView list(Activity screen, int id) throws InterruptedException {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 2: log in, and the main screen's entries. */
+/** Log in, and the main screen's entries. */
 public class LoginTest extends AppTest {
 
 	private LoginActivity login;
